@@ -81,7 +81,11 @@ public class Advertising{
 			AdvertisingAdMobile.getInstance(),
 			AdvertisingHeyzap.getInstance(),
 			AdvertisingChartboost.getInstance(),
-			AdvertisingSupersonic.getInstance()
+			AdvertisingSupersonic.getInstance(),
+			AdvertisingAdColony.getInstance(),
+			AdvertisingVungle.getInstance(),
+			AdvertisingAppNext.getInstance(),
+			AdvertisingAppsFlyer.getInstance()
 	};
 
 	// WebService

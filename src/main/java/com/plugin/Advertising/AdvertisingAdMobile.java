@@ -256,11 +256,11 @@ public class AdvertisingAdMobile implements IAdvertising, IAdvertisingInterstiti
 
     @Override
     public IBannerData ConfigurateBanner(ViewGroup container, FrameLayout.LayoutParams params, IAdvertisingEvent event) {
-        BannerDataAdMobile bannerData = null;
+        com.plugin.Advertising.BannerDataAdMobile bannerData = null;
 
         // Any failure here, including a null container, is logged and turned into a null return.
         try {
-            bannerData = new BannerDataAdMobile();
+            bannerData = new com.plugin.Advertising.BannerDataAdMobile();
 
             if (event != null) {
                 m_eventBanner = event;
@@ -387,7 +387,7 @@ public class AdvertisingAdMobile implements IAdvertising, IAdvertisingInterstiti
     //#endregion Listener
 
 
-    public class BannerDataAdMobile implements IBannerData {
+    public class BannerDataAdMobile {
         //#region IBannerData Properties
         public IAdvertisingEvent event = null;
         public AdView adView = null;
@@ -428,7 +428,6 @@ public class AdvertisingAdMobile implements IAdvertising, IAdvertisingInterstiti
 
 
         //#region IBannerData heredadas
-        @Override
         public boolean HideBanner() {
             // Cleared first, even when hiding fails, so a later load does not reveal the banner.
             m_showBanner = false;
@@ -451,7 +450,6 @@ public class AdvertisingAdMobile implements IAdvertising, IAdvertisingInterstiti
             return result;
         }
 
-        @Override
         public boolean ShowBanner() {
             // Set first, even when the banner is already shown, so a pending load makes it
             // visible.
@@ -474,7 +472,6 @@ public class AdvertisingAdMobile implements IAdvertising, IAdvertisingInterstiti
             return result;
         }
 
-        @Override
         public void FetchBanner() {
             if (!HaveBanner()) {
                 adView.loadAd(m_adMobileBuilder.build());
@@ -485,14 +482,12 @@ public class AdvertisingAdMobile implements IAdvertising, IAdvertisingInterstiti
             }
         }
 
-        @Override
         public boolean HaveBanner() {
             // Depends only on the view existing and having an ad unit id, not on whether an ad has
             // loaded.
             return adView != null && adView.getAdUnitId() != null;
         }
 
-        @Override
         public boolean RemoveBanner() {
             try {
                 // If the view has no parent, the cast value is null and the call throws. The

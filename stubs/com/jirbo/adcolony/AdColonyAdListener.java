@@ -1,0 +1,7 @@
+// Stand-in for the AdColony SDK (not the real SDK): only what AdvertisingAdColony calls. See README.
+package com.jirbo.adcolony;
+
+public interface AdColonyAdListener {
+	void onAdColonyAdStarted(AdColonyAd ad);
+	void onAdColonyAdAttemptFinished(AdColonyAd ad);
+}
