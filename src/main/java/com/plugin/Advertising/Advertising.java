@@ -1169,7 +1169,7 @@ public class Advertising{
 	private boolean m_nextVideo = false;
 	protected void WaitNextVideo()
 	{
-		while( !m_nextVideo )
+		while( !m_nextVideo && !m_finishVideo )
 		{
 			try {
 				Thread.sleep( 300 );
