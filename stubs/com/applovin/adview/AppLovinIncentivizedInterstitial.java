@@ -66,21 +66,7 @@ public class AppLovinIncentivizedInterstitial {
 		}
 		final AppLovinAd ad = preloaded;
 		preloaded = null;
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				if (displayListener != null) {
-					displayListener.adDisplayed(ad);
-				}
-				if (playbackListener != null) {
-					playbackListener.videoPlaybackBegan(ad);
-					playbackListener.videoPlaybackEnded(ad, 0, false);
-				}
-				if (displayListener != null) {
-					displayListener.adHidden(ad);
-				}
-			}
-		});
+		AppLovinInterstitialAd.play(ad, playbackListener, displayListener);
 	}
 
 	public void dismiss() {

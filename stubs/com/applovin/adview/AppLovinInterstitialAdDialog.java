@@ -1,8 +1,6 @@
 // Stand-in for com.applovin.adview.AppLovinInterstitialAdDialog of the AppLovin SDK (not the real SDK): only what AdvertisingAppLovin calls. See README.
 package com.applovin.adview;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.applovin.sdk.AppLovinAd;
@@ -51,20 +49,6 @@ public class AppLovinInterstitialAdDialog {
 			Log.d("AppLovin", "InterstitialAdDialog show: nothing preloaded");
 			return;
 		}
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				if (displayListener != null) {
-					displayListener.adDisplayed(ad);
-				}
-				if (playbackListener != null) {
-					playbackListener.videoPlaybackBegan(ad);
-					playbackListener.videoPlaybackEnded(ad, 0, false);
-				}
-				if (displayListener != null) {
-					displayListener.adHidden(ad);
-				}
-			}
-		});
+		AppLovinInterstitialAd.play(ad, playbackListener, displayListener);
 	}
 }
