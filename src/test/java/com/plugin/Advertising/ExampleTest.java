@@ -7,11 +7,8 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.plugin.Advertising.Interfaces.IConnectionEvent;
-import com.plugin.BackEnd.BackEndServer;
 import com.plugin.WebService.WebService;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.junit.After;

@@ -25,7 +25,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Start-up, connection listeners, the back end's priority answer, the stored rotation indexes and
