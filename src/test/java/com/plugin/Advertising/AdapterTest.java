@@ -32,7 +32,7 @@ public class AdapterTest
 	 */
 	private static List<EventTypes> wait(final Host.Recorder events, final EventTypes last) throws Exception
 	{
-		Host.waitFor(new Callable<Boolean>() { public Boolean call() { return events.has(last); } });
+		events.await(last);
 		List<EventTypes> seen = events.events();
 		return seen.subList(0, seen.indexOf(last) + 1);
 	}

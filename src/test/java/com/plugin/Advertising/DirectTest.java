@@ -89,7 +89,7 @@ public class DirectTest
 		assertFalse(advertising.ConfigurateBanner(container, new FrameLayout.LayoutParams(-1, -2), Advertising.VUNGLE, events, "none"));
 		assertTrue(advertising.ConfigurateBanner(container, new FrameLayout.LayoutParams(-1, -2), Advertising.ADMOBILE, events, "top"));
 		AdView view = (AdView) container.getChildAt(0);
-		Host.waitFor(new Callable<Boolean>() { public Boolean call() { return events.has(EventTypes.FetchSuccess); } });
+		events.await(EventTypes.FetchSuccess);
 		assertTrue(advertising.isAvailableBanner("top"));
 		assertFalse(advertising.isShowBanner("top"));
 

@@ -149,9 +149,12 @@ class Host
 			return new ArrayList<EventTypes>(events);
 		}
 
-		synchronized boolean has(EventTypes type)
+		/**
+		 * Runs the main looper until an event of the type came.
+		 */
+		void await(final EventTypes type) throws Exception
 		{
-			return events.contains(type);
+			waitFor(new Callable<Boolean>() { public Boolean call() { synchronized( Recorder.this ) { return events.contains(type); } } });
 		}
 
 		public void onConnected() { connected++; }

@@ -31,11 +31,6 @@ public class InterstitialTest
 		host.stop();
 	}
 
-	private static void waitClosed(final Host.Recorder events) throws Exception
-	{
-		Host.waitFor(new Callable<Boolean>() { public Boolean call() { return events.has(EventTypes.Closed); } });
-	}
-
 	@Test
 	public void showsEveryThirdRequestFromTheStoredIndexOnceTheBackEndAnswered() throws Exception
 	{
@@ -50,7 +45,7 @@ public class InterstitialTest
 		Host.idleFor(500);
 		assertTrue(events.events().isEmpty());
 		advertising.ShowInterstitialPriority(events);
-		waitClosed(events);
+		events.await(EventTypes.Closed);
 
 		// Index 1 of "3,2" is Heyzap, and the stored index moves on.
 		assertEquals(Arrays.asList(EventTypes.Opened, EventTypes.Skipped, EventTypes.Closed), events.events());
@@ -66,7 +61,7 @@ public class InterstitialTest
 		Advertising advertising = host.start();
 		final Host.Recorder events = new Host.Recorder();
 		advertising.ShowInterstitialPriority(events);
-		Host.waitFor(new Callable<Boolean>() { public Boolean call() { return events.has(EventTypes.Failed); } });
+		events.await(EventTypes.Failed);
 		Host.idleFor(500);
 		assertEquals(Arrays.asList(EventTypes.Failed), events.events());
 	}
@@ -78,10 +73,10 @@ public class InterstitialTest
 		Advertising advertising = host.start();
 		Host.Recorder in = new Host.Recorder();
 		advertising.ShowInterstitialIn(in);
-		waitClosed(in);
+		in.await(EventTypes.Closed);
 		Host.Recorder out = new Host.Recorder();
 		advertising.ShowInterstitialOut(out);
-		waitClosed(out);
+		out.await(EventTypes.Closed);
 		assertEquals(Advertising.HEYZAP, (int) in.ids.get(0));
 		assertEquals(Advertising.STARTAPP, (int) out.ids.get(0));
 		assertEquals(Arrays.asList(EventTypes.Opened, EventTypes.Skipped, EventTypes.Closed), out.events());

@@ -146,8 +146,7 @@ public class StartTest
 		advertising.priorityInterstital = new int[] { Advertising.POLLFISH };
 		Host.Recorder events = new Host.Recorder();
 		for( int i = 0; i < 3; i++ ) advertising.ShowInterstitialPriority(events);
-		final Host.Recorder seen = events;
-		Host.waitFor(new Callable<Boolean>() { public Boolean call() { return seen.has(EventTypes.Failed); } });
+		events.await(EventTypes.Failed);
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,11 +24,6 @@ public class VideoTest
 		host.stop();
 	}
 
-	private static void waitFor(final Host.Recorder events, final EventTypes type) throws Exception
-	{
-		Host.waitFor(new Callable<Boolean>() { public Boolean call() { return events.has(type); } });
-	}
-
 	@Test
 	public void rotatesThroughTheVideoNetworks() throws Exception
 	{
@@ -37,10 +31,10 @@ public class VideoTest
 		Advertising advertising = host.start();
 		Host.Recorder first = new Host.Recorder();
 		advertising.ShowVideoPriority(first);
-		waitFor(first, EventTypes.Closed);
+		first.await(EventTypes.Closed);
 		Host.Recorder second = new Host.Recorder();
 		advertising.ShowVideoPriority(second);
-		waitFor(second, EventTypes.Closed);
+		second.await(EventTypes.Closed);
 
 		assertEquals(Arrays.asList(EventTypes.Opened, EventTypes.Skipped, EventTypes.Closed), first.events());
 		assertEquals(Arrays.asList(Advertising.ADCOLONY, Advertising.ADCOLONY, Advertising.ADCOLONY), first.ids);
@@ -61,7 +55,7 @@ public class VideoTest
 		Host.idleFor(500);
 		assertTrue(events.events().isEmpty());
 		advertising.ShowVideoPriority(events);
-		waitFor(events, EventTypes.Failed);
+		events.await(EventTypes.Failed);
 		assertEquals(Arrays.asList(EventTypes.Failed), events.events());
 	}
 }
