@@ -24,12 +24,12 @@ import com.plugin.WebService.RequestInsertUser;
 import com.plugin.WebService.RequestPriority;
 import com.plugin.WebService.WebService;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -140,7 +140,7 @@ public class Advertising{
 	private Timer				timer = new Timer();
 	private boolean 			m_connectionUpdate = false;
 	// connection event
-	protected List<IConnectionEvent> connectionEvent = new ArrayList<IConnectionEvent>();
+	protected List<IConnectionEvent> connectionEvent = new CopyOnWriteArrayList<IConnectionEvent>();
 
 	// Shared references file.
 	public static final String 	ADVERTISING_SETTINGS = "Advertising_setting";
@@ -697,11 +697,11 @@ public class Advertising{
 	 * ----- Fullscreen Events & routines.
 	 * 
 	 */
-	private boolean m_cancelInterstitial = false;
-	private boolean m_fethInterstitial = false;
-	private boolean m_nextInterstitial = false;
-	private boolean m_finishInterstitial = false;
-	private boolean m_isWaitFechInterstitial = false;
+	private volatile boolean m_cancelInterstitial = false;
+	private volatile boolean m_fethInterstitial = false;
+	private volatile boolean m_nextInterstitial = false;
+	private volatile boolean m_finishInterstitial = false;
+	private volatile boolean m_isWaitFechInterstitial = false;
 	
 	/**
 	 * Interstitial priority events.
@@ -857,7 +857,7 @@ public class Advertising{
 	/**
 	 * WebService finish flag
 	 */
-	private boolean m_webservice = false;
+	private volatile boolean m_webservice = false;
 	
 	/**
 	 * Interstitial routine
@@ -888,15 +888,23 @@ public class Advertising{
 			// reset flags
 			m_finishInterstitial = false;
 			
-			// Blocks until the priority request has answered through onSuccess or onFailure. The
-			// priority lists and rotation flags read below then already hold the web-service
-			// values.
+			// With the web service on, blocks until the priority request has answered through
+			// onSuccess or onFailure. The priority lists and rotation flags read below then already
+			// hold the web-service values.
 			Advertising.getInstance().WaitWebService();  // is not available, wait
 			// Blocks, polling every 300 ms, until FethInterstitial() sets m_fethInterstitial,
 			// either from a FetchSuccess callback or from CancelInterstitial(). Nothing in this
 			// class clears that flag again, so once it is set, later routines pass straight
-			// through.
-			Advertising.getInstance().WaitFetchInterstitial();
+			// through. The out-and-quit routine does not wait for a fetch: it walks the list at once.
+			if( listener != EventInterstitialOutAndQuit )
+			{
+				Advertising.getInstance().WaitFetchInterstitial();
+			}
+			// A routine replaced by a newer one (its executor shut down) ends here.
+			if( Thread.currentThread().isInterrupted() )
+			{
+				return null;
+			}
 			
 			// A cancel that arrived during the wait is consumed here and the list is not walked,
 			// so no Failed result reaches the caller.
@@ -958,6 +966,10 @@ public class Advertising{
 						// set m_finishInterstitial. It clears m_nextInterstitial, so the next
 						// entry waits again.
 						Advertising.getInstance().WaitNextInterstital();				
+						if( Thread.currentThread().isInterrupted() )
+						{
+							return null;
+						}
 						// An opened ad or a cancel ends the routine. The Failed result below is
 						// sent only after every entry in the list was tried without one.
 						if( m_finishInterstitial || m_cancelInterstitial)
@@ -970,6 +982,12 @@ public class Advertising{
 				// Send no available.
 				if( m_eventShowInterstitial != null) {
 					m_eventShowInterstitial.CallbackResult( new EventResult(EventTypes.Failed, null ) );
+				}
+				// With no ad to show, the out-and-quit routine quits as it does without network.
+				if( listener == EventInterstitialOutAndQuit )
+				{
+					getAcivity().finish();
+					android.os.Process.killProcess(android.os.Process.myPid());
 				}
 			}
 			
@@ -1044,12 +1062,13 @@ public class Advertising{
 	 */
 	protected void WaitWebService()
 	{
-		// Polls every 300 ms. An interrupt is swallowed and the loop keeps going.
-		while( !m_webservice )
+		// Polls every 300 ms. Without the web service no request is made, so nothing is waited
+		// for. An interrupt (a newer routine replaced this one) ends the wait, still set.
+		while( useWebService && !m_webservice )
 		{
 			try {
 				Thread.sleep( 300 );
-			} catch (InterruptedException e) { }
+			} catch (InterruptedException e) { Thread.currentThread().interrupt(); return; }
 		}
 	}
 	protected void WaitNextInterstital()
@@ -1058,7 +1077,7 @@ public class Advertising{
 		{
 			try {
 				Thread.sleep( 300 );
-			} catch (InterruptedException e) { }
+			} catch (InterruptedException e) { Thread.currentThread().interrupt(); return; }
 		}
 		m_nextInterstitial = false;
 	}
@@ -1066,12 +1085,12 @@ public class Advertising{
 	{
 		m_isWaitFechInterstitial = true;
 		// m_isWaitFechInterstitial is true only while this loop runs, and CancelInterstitial()
-		// checks it.
+		// checks it. A replaced routine returns at once and leaves it to the routine after it.
 		while( !m_fethInterstitial )
 		{
 			try {
 				Thread.sleep( 300 );
-			} catch (InterruptedException e) { }
+			} catch (InterruptedException e) { Thread.currentThread().interrupt(); return; }
 		}
 		m_isWaitFechInterstitial = false;
 	}
@@ -1144,6 +1163,10 @@ public class Advertising{
 						}						
 					});
 					Advertising.getInstance().WaitNextVideo();	
+					if( Thread.currentThread().isInterrupted() )
+					{
+						return null;
+					}
 					
 					// Set by the Opened callback of EventVideoPriority. It ends the walk so no
 					// further video network is tried.
@@ -1165,15 +1188,15 @@ public class Advertising{
 	}
 	
 	// Generation Event video priority
-	private boolean m_finishVideo = false;
-	private boolean m_nextVideo = false;
+	private volatile boolean m_finishVideo = false;
+	private volatile boolean m_nextVideo = false;
 	protected void WaitNextVideo()
 	{
 		while( !m_nextVideo && !m_finishVideo )
 		{
 			try {
 				Thread.sleep( 300 );
-			} catch (InterruptedException e) { }
+			} catch (InterruptedException e) { Thread.currentThread().interrupt(); return; }
 		}
 		m_nextVideo = false;
 	}
@@ -1577,11 +1600,12 @@ public class Advertising{
 				Log.d("Advertising","Advertising::UpdateConnectedNetwork()  Event Disconnect Network");
 				// Cleared so that the next connection fetches ads and requests priorities again.
 				m_request = false;
-				for( int i = 0; i < connectionEvent.size(); i++ )
+				// A copy-on-write list: this walk sees a snapshot while the UI thread adds or removes.
+				for( IConnectionEvent event : connectionEvent )
 				{
-					if( connectionEvent.get(i) != null )
+					if( event != null )
 					{
-						connectionEvent.get(i).onDiconnected();
+						event.onDiconnected();
 					}
 				}
 			}

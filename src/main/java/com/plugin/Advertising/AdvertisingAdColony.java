@@ -227,6 +227,12 @@ public class AdvertisingAdColony implements IAdvertising, IAdvertisingVideo, AdC
         // Each attempt uses up availability. It stays false until the SDK reports the zone again.
         m_available = false;
 
+        // The refetch runs even when no event is registered, and before the events, so an
+        // attempt that ends with Failed only is refetched too.
+        if (!disabledAutomaticFetchVideo) {
+            FetchVideo(null);
+        }
+
         if (m_eventVideo != null) {
             // No fill, or not shown, ends with Failed only, and no Closed follows.
             if (ad.noFill() || ad.notShown()) {
@@ -245,11 +251,6 @@ public class AdvertisingAdColony implements IAdvertising, IAdvertisingVideo, AdC
             }
 
             m_eventVideo.CallbackResult(new EventResult(EventTypes.Closed, this));
-        }
-
-        // The refetch runs even when no event is registered.
-        if (!disabledAutomaticFetchVideo) {
-            FetchVideo(null);
         }
     }
     //#endregion AdColonyAdListener

@@ -215,10 +215,13 @@ public class AdvertisingAdMobile implements IAdvertising, IAdvertisingInterstiti
             m_eventInterstitial = event;
         }
 
-        // A new request is made only when nothing is loaded. With an ad already loaded, the caller
-        // gets FetchSuccess at once instead of a second request.
+        // A new request is made only when nothing is loaded, and only once the interstitial exists
+        // (Initializate with interstitials enabled). With an ad already loaded, the caller gets
+        // FetchSuccess at once instead of a second request.
         if (!isAvailableInterstitial()) {
-            m_interstitial.loadAd(m_adMobileBuilder.build());
+            if (m_interstitial != null) {
+                m_interstitial.loadAd(m_adMobileBuilder.build());
+            }
         } else {
             if (m_initializer && m_eventInterstitial != null) {
                 m_eventInterstitial.CallbackResult(new EventResult(EventTypes.FetchSuccess, this));
@@ -228,7 +231,7 @@ public class AdvertisingAdMobile implements IAdvertising, IAdvertisingInterstiti
 
     @Override
     public boolean isAvailableInterstitial() {
-        return m_initializer && m_interstitial.isLoaded();
+        return m_initializer && m_interstitial != null && m_interstitial.isLoaded();
     }
     //#endregion Interstitial
 
@@ -461,6 +464,7 @@ public class AdvertisingAdMobile implements IAdvertising, IAdvertisingInterstiti
             // and true is returned.
             if (adView != null && !adView.isShown()) {
                 adView.setVisibility(View.VISIBLE);
+                adView.resume();
                 result = true;
             } else {
                 if (event != null) {
@@ -473,11 +477,12 @@ public class AdvertisingAdMobile implements IAdvertising, IAdvertisingInterstiti
         }
 
         public void FetchBanner() {
-            if (!HaveBanner()) {
+            // Loads whenever there is a view with an ad unit id; without one, nothing can load.
+            if (HaveBanner()) {
                 adView.loadAd(m_adMobileBuilder.build());
             } else {
                 if (event != null) {
-                    event.CallbackResult(new EventResult(EventTypes.FetchSuccess, AdvertisingAdMobile.this));
+                    event.CallbackResult(new EventResult(EventTypes.FetchFailed, AdvertisingAdMobile.this));
                 }
             }
         }

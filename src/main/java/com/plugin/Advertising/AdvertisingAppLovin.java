@@ -192,10 +192,12 @@ public class AdvertisingAppLovin implements IAdvertising,IAdvertisingInterstitia
 		@Override
 		public void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched) {
 			// Playback end reports Finished or Skipped separately from the click and close path.
-			// One ad can therefore produce several of these events.
+			// A full watch counts as finished, as a click does, so the close adds no Skipped.
 			if( m_eventInterstitial != null ) {
-		    	if( fullyWatched )
+		    	if( fullyWatched ) {
+		    		m_finishedInterstinal = true;
 		    		m_eventInterstitial.CallbackResult(new EventResult(EventTypes.Finished, AdvertisingAppLovin.getInstance()));
+		    	}
 		    	else
 		    		m_eventInterstitial.CallbackResult(new EventResult(EventTypes.Skipped, AdvertisingAppLovin.getInstance()));
 		    }
@@ -241,9 +243,9 @@ public class AdvertisingAppLovin implements IAdvertising,IAdvertisingInterstitia
 	public void FetchInterstitial(IAdvertisingEvent e) {
 		if( e != null ) 
     		m_eventInterstitial = e;    	
-    	// Uses sdk directly, so Initializate must have created it first. Loads only when nothing
-    	// is preloaded; otherwise FetchSuccess is reported right away.
-    	if( !isAvailableInterstitial() )
+    	// Uses sdk, so nothing is loaded before Initializate has succeeded. Loads only when
+    	// nothing is preloaded; otherwise FetchSuccess is reported right away.
+    	if( m_initializer && !isAvailableInterstitial() )
         	 sdk.getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL,interstitalLoadListener);	  
     	else {
     		if( m_initializer && m_eventInterstitial != null )
@@ -307,8 +309,10 @@ public class AdvertisingAppLovin implements IAdvertising,IAdvertisingInterstitia
 		@Override
 		public void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched) {
 			if( m_eventVideo != null ) {
-		    	if( fullyWatched )
+		    	if( fullyWatched ) {
+		    		m_finishedVideo = true;
 		    		m_eventVideo.CallbackResult(new EventResult(EventTypes.Finished, AdvertisingAppLovin.getInstance()));
+		    	}
 		    	else
 		    		m_eventVideo.CallbackResult(new EventResult(EventTypes.Skipped, AdvertisingAppLovin.getInstance()));
 		    }
@@ -371,9 +375,9 @@ public class AdvertisingAppLovin implements IAdvertising,IAdvertisingInterstitia
 	public void FetchVideo(IAdvertisingEvent e) {
 		if( e != null ) 
     		m_eventVideo = e;	
-    	// Uses adVideo directly, so Initializate must have created it first. Preloads only when no
-    	// ad is ready.
-    	if( !isAvailableVideo() )
+    	// Uses adVideo, so nothing is preloaded before Initializate has succeeded. Preloads only
+    	// when no ad is ready.
+    	if( m_initializer && !isAvailableVideo() )
     		adVideo.preload(videoLoadListener);	  
     	else {
     		if( m_initializer && m_eventVideo != null )

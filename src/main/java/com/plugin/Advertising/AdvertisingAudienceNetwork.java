@@ -247,8 +247,8 @@ public class AdvertisingAudienceNetwork implements IAdvertising, IAdvertisingInt
 		if(e != null)
 			m_eventInterstitial = e;
 		
-		// Requires a prior successful Initializate, because interstitialAd is created there.
-		if(!isAvailableInterstitial()) {
+		// Loads only after a successful Initializate, because interstitialAd is created there.
+		if(m_initializer && !isAvailableInterstitial()) {
 			
 			interstitialAd.loadAd();
 			

@@ -251,8 +251,8 @@ public class AdvertisingStartApp implements IAdvertising, IAdvertisingInterstiti
 			this.m_eventInterstitial = event;
 		
 		// When an ad is already loaded, FetchSuccess is reported at once and nothing new is
-		// loaded.
-		if(this.isAvailableInterstitial() == false)
+		// loaded. Before Initializate there is no startAppAd, and nothing is loaded.
+		if(this.m_initializer == true && this.isAvailableInterstitial() == false)
 		{
 			startAppAd.loadAd(listenerLoad);
 		}

@@ -73,15 +73,15 @@ public class BannerDataAdMobile implements IBannerData {
 	
 	public boolean ShowBanner() {
 		boolean ret = true;
-		// Returns false and clears m_showBanner when there is no view, no loaded ad, or the banner
-		// is already shown.
+		// Returns false when there is no view, no loaded ad, or the banner is already shown.
+		// m_showBanner stays set only in the last case.
 		if (adView != null && !m_showBanner && isAvailableBanner()) { 
 			adView.resume(); 
 			adView.setVisibility(View.GONE); 
 			adView.setVisibility(View.VISIBLE); 
 			m_showBanner = true; 
 		} else {
-			m_showBanner = false;
+			m_showBanner = m_showBanner && isAvailableBanner();
 			ret = false;
 		}
 		

@@ -53,6 +53,23 @@ public class AdapterTest
 		assertEquals(Arrays.asList(O, S, S, C), wait(appLovin, C));
 		advertising.ShowVideo(appLovinVideo, Advertising.APPLOVIN);
 		assertEquals(Arrays.asList(O, S, S, C), wait(appLovinVideo, C));
+		// An AppLovin ad watched to its end is Finished, and not Skipped as well.
+		AdvertisingAppLovin sdk = AdvertisingAppLovin.getInstance();
+		Host.Recorder watched = new Host.Recorder(), watchedVideo = new Host.Recorder();
+		sdk.FetchInterstitial(watched);
+		sdk.interstitalDisplayListener.adDisplayed(null);
+		sdk.interstitalPlaybackListener.videoPlaybackEnded(null, 100, true);
+		sdk.interstitalDisplayListener.adHidden(null);
+		sdk.FetchVideo(watchedVideo);
+		sdk.videoDisplayListener.adDisplayed(null);
+		sdk.videoPlaybackListener.videoPlaybackEnded(null, 100, true);
+		sdk.videoDisplayListener.adHidden(null);
+		for( Host.Recorder recorder : new Host.Recorder[] { watched, watchedVideo } )
+		{
+			List<EventTypes> seen = wait(recorder, C);
+			assertEquals(Arrays.asList(O, EventTypes.Finished), seen.subList(seen.indexOf(O), seen.indexOf(O) + 2));
+			assertFalse(seen.contains(S));
+		}
 		// An incomplete Heyzap video fails before it closes.
 		advertising.ShowVideo(heyzapVideo, Advertising.HEYZAP);
 		assertEquals(Arrays.asList(O, F, S, C), wait(heyzapVideo, C));
@@ -66,6 +83,25 @@ public class AdapterTest
 		Host.Recorder again = new Host.Recorder();
 		advertising.ShowInterstitial(again, Advertising.HEYZAP);
 		assertEquals(Arrays.asList(F), again.events());
+	}
+
+	@Test
+	public void fetchesBeforeTheStartOrWithInterstitialsOffDoNothing() throws Exception
+	{
+		host = new Host("{}");
+		Host.Recorder events = new Host.Recorder();
+		AdvertisingAppLovin.getInstance().FetchInterstitial(events);
+		AdvertisingAppLovin.getInstance().FetchVideo(events);
+		AdvertisingAudienceNetwork.getInstance().FetchInterstitial(events);
+		AdvertisingStartApp.getInstance().FetchInterstitial(events);
+		AdvertisingAdMobile adMobile = AdvertisingAdMobile.getInstance();
+		adMobile.FetchInterstitial(events);
+		adMobile.setEnabledInterstitial(false);
+		adMobile.Initializate(null);
+		adMobile.FetchInterstitial(events);
+		assertFalse(adMobile.ShowInterstitial(events));
+		Host.idleFor(300);
+		assertEquals(Arrays.asList(F), events.events());
 	}
 
 	@Test

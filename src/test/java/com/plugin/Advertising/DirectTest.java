@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.Arrays;
@@ -94,6 +95,8 @@ public class DirectTest
 		assertFalse(advertising.isShowBanner("top"));
 
 		advertising.ShowBanner("top");
+		// Asked again while shown, it stays shown.
+		advertising.ShowBanner("top");
 		assertTrue(advertising.isShowBanner("top"));
 		assertEquals(View.VISIBLE, view.getVisibility());
 		advertising.HideBanner("top");
@@ -101,5 +104,17 @@ public class DirectTest
 		assertEquals(View.INVISIBLE, view.getVisibility());
 		advertising.FetchBanner("top");
 		assertFalse(advertising.isAvailableBanner("none"));
+
+		// The network's own banner data asks for an ad and reports it once loaded.
+		AdvertisingAdMobile.BannerDataAdMobile inner = AdvertisingAdMobile.getInstance().new BannerDataAdMobile();
+		Host.Recorder innerEvents = new Host.Recorder();
+		inner.event = innerEvents;
+		inner.m_adMobileBuilder = new AdRequest.Builder();
+		inner.adView = new AdView(host.activity);
+		inner.adView.setAdUnitId(AdvertisingAdMobile.getInstance().AdMobileBannerId);
+		inner.adView.setAdListener(inner.bannerListener);
+		inner.FetchBanner();
+		assertTrue(innerEvents.events().isEmpty());
+		innerEvents.await(EventTypes.FetchSuccess);
 	}
 }

@@ -31,6 +31,18 @@ public class InterstitialTest
 		host.stop();
 	}
 
+	/**
+	 * No interstitial network starts, so no fetch ever succeeds.
+	 */
+	private static void turnOffInterstitialNetworks()
+	{
+		AdvertisingAdMobile.getInstance().setActived(false);
+		AdvertisingAppLovin.getInstance().setActived(false);
+		AdvertisingHeyzap.getInstance().setActived(false);
+		AdvertisingStartApp.getInstance().setActived(false);
+		AdvertisingUnityAds.getInstance().setActived(false);
+	}
+
 	@Test
 	public void showsEveryThirdRequestFromTheStoredIndexOnceTheBackEndAnswered() throws Exception
 	{
@@ -94,6 +106,18 @@ public class InterstitialTest
 		assertEquals(Arrays.asList(EventTypes.Opened, EventTypes.Skipped, EventTypes.Closed), events.events().subList(0, 3));
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 
+		// Connected, but no network ever has an ad: it fails and quits all the same.
+		host.stop();
+		host = new Host("{}");
+		turnOffInterstitialNetworks();
+		advertising = host.start();
+		ShadowProcess.clearKilledProcesses();
+		events = new Host.Recorder();
+		advertising.ShowInterstitialOutAndQuit(events);
+		Host.waitFor(new Callable<Boolean>() { public Boolean call() { return host.activity.isFinishing(); } });
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+		assertEquals(Arrays.asList(EventTypes.Failed), events.events());
+
 		host.stop();
 		host = new Host("{}");
 		advertising = host.start();
@@ -110,14 +134,13 @@ public class InterstitialTest
 	public void aCancelledRoutineEndsWithoutWalkingTheList() throws Exception
 	{
 		host = new Host("{\"OC\":1}");
-		// No interstitial network, so no fetch ever releases the routine.
-		AdvertisingAdMobile.getInstance().setActived(false);
-		AdvertisingAppLovin.getInstance().setActived(false);
-		AdvertisingHeyzap.getInstance().setActived(false);
-		AdvertisingStartApp.getInstance().setActived(false);
-		AdvertisingUnityAds.getInstance().setActived(false);
+		// No fetch ever releases the routine.
+		turnOffInterstitialNetworks();
 		Advertising advertising = host.start();
 		Host.Recorder events = new Host.Recorder();
+		advertising.ShowInterstitialPriority(events);
+		Host.idleFor(700);
+		// A second request replaces the waiting routine, which ends.
 		advertising.ShowInterstitialPriority(events);
 		Host.idleFor(700);
 		advertising.CancelInterstitial();

@@ -150,6 +150,19 @@ public class StartTest
 	}
 
 	@Test
+	public void startsAndShowsWithTheBackEndTurnedOff() throws Exception
+	{
+		host = new Host("{\"OC\":1}");
+		Advertising advertising = Advertising.getInstance();
+		advertising.useWebService = false;
+		host.start();
+		assertEquals(3, advertising.frequencyInterstitial);
+		Host.Recorder events = new Host.Recorder();
+		for( int i = 0; i < 3; i++ ) advertising.ShowInterstitialPriority(events);
+		events.await(EventTypes.Closed);
+	}
+
+	@Test
 	public void keepsTheRotationIndexesAcrossInstances() throws Exception
 	{
 		host = new Host("{}");
