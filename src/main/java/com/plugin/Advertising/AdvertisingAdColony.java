@@ -83,7 +83,7 @@ public class AdvertisingAdColony implements IAdvertising, IAdvertisingVideo, AdC
     //#region Propiedades heredadas
     @Override
     public int getId() {
-        return 7;
+        return Advertising.ADCOLONY;
     }
     //#endregion Propiedades heredadas
 

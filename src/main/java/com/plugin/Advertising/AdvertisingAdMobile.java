@@ -99,7 +99,7 @@ public class AdvertisingAdMobile implements IAdvertising, IAdvertisingInterstiti
     //#region Propiedades heredadas
     @Override
     public int getId() {
-        return 3;
+        return Advertising.ADMOBILE;
     }
     //#endregion Propiedades heredadas
 

@@ -62,7 +62,7 @@ public class AdvertisingAppLovin implements IAdvertising,IAdvertisingInterstitia
 	protected boolean enabledVideo = false;
 	
 	@Override
-	public int getId() { return 4;}	
+	public int getId() { return Advertising.APPLOVIN;}	
 	@Override
 	public boolean getActived() { return this.actived; }	
 	@Override

@@ -34,7 +34,7 @@ public class AdvertisingAppNext implements IAdvertising, IAdvertisingTracking {
 	//-------------------------------------------------------------
 	protected boolean actived = false;	
 	@Override
-	public int getId() { return 11;}
+	public int getId() { return Advertising.APPNEXT;}
 	@Override
 	public String getTrackingCode() { return "AN";}
 	@Override

@@ -38,7 +38,7 @@ public class AdvertisingAppsFlyer implements IAdvertising, IAdvertisingTracking 
 	protected boolean actived = false;
 	protected String AppsFlyer_devKey = "";	
 	@Override
-	public int getId() { return 12;}	
+	public int getId() { return Advertising.APPSFLYER;}	
 	@Override
 	public String getTrackingCode() { return "AF";}
 	@Override

@@ -136,7 +136,7 @@ public class AdvertisingAudienceNetwork implements IAdvertising, IAdvertisingInt
 	@Override
 	public int getId() {
 		
-		return 1;
+		return Advertising.FACEBOOK;
 	}
 	
 	@Override

@@ -71,7 +71,7 @@ public class AdvertisingChartboost implements IAdvertising, IAdvertisingTracking
 	
 	@Override
 	public int getId() {
-		return 9;
+		return Advertising.CHARTBOOST;
 	}
 	
 	@Override

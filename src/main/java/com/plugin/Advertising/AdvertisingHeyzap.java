@@ -226,7 +226,7 @@ public class AdvertisingHeyzap implements IAdvertising, IAdvertisingInterstitial
 	@Override
 	public int getId() {
 		
-		return 2;
+		return Advertising.HEYZAP;
 	}
 	
 	@Override

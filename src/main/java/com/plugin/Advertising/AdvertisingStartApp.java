@@ -69,7 +69,7 @@ public class AdvertisingStartApp implements IAdvertising, IAdvertisingInterstiti
 	@Override
 	public int getId()
 	{
-		return 6;
+		return Advertising.STARTAPP;
 	}
 	//Activated
 	@Override

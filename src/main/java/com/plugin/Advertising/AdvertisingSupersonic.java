@@ -49,7 +49,7 @@ public class AdvertisingSupersonic implements IAdvertising, IAdvertisingTracking
 	@Override
 	public int getId()
 	{
-		return 10;
+		return Advertising.SUPERSONIC;
 	}
 	//Activated
 	@Override

@@ -71,7 +71,7 @@ public class AdvertisingUnityAds implements IAdvertising, IAdvertisingVideo, IAd
 	@Override
 	public int getId()
 	{
-		return 5;
+		return Advertising.UNITYADS;
 	}
 	//Activated
 	@Override

@@ -50,7 +50,7 @@ public class AdvertisingVungle implements IAdvertising, IAdvertisingVideo
 	@Override
 	public int getId()
 	{
-		return 8;
+		return Advertising.VUNGLE;
 	}
 	//Activated
 	@Override
