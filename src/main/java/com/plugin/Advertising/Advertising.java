@@ -300,7 +300,7 @@ public class Advertising{
 		SharedPreferences	settings = null;
  
 		// Get settings.
-		settings = m_activity.getSharedPreferences(ADVERTISING_SETTINGS, 0);		
+		settings = m_activity.getSharedPreferences(ADVERTISING_SETTINGS, Context.MODE_PRIVATE);		
 		// Needs setActivity() first. 0 is the start index when nothing has been stored yet.
 		return settings.getInt(ADVERTISING_CURRENT_PRIORITY_INTERSTITIAL, 0);
 	}
@@ -313,12 +313,11 @@ public class Advertising{
 	public static void setCurrentPriorityInterstitital(int value) {
 		// Local variables.
 		SharedPreferences		settings = null;
-		// Mode 0 keeps the file private to the app. commit() writes synchronously before
-		// returning.
+		// commit() writes synchronously before returning.
 		SharedPreferences.Editor	editor = null;
 
 		// Save.
-		settings = m_activity.getSharedPreferences(ADVERTISING_SETTINGS, 0);
+		settings = m_activity.getSharedPreferences(ADVERTISING_SETTINGS, Context.MODE_PRIVATE);
 		editor = settings.edit();
 		editor.putInt(ADVERTISING_CURRENT_PRIORITY_INTERSTITIAL, value);
 		editor.commit();
@@ -334,7 +333,7 @@ public class Advertising{
 		SharedPreferences	settings = null;
  
 		// Get settings.
-		settings = m_activity.getSharedPreferences(ADVERTISING_SETTINGS, 0);		
+		settings = m_activity.getSharedPreferences(ADVERTISING_SETTINGS, Context.MODE_PRIVATE);		
 		return settings.getInt(ADVERTISING_CURRENT_PRIORITY_VIDEO, 0);
 	}
 
@@ -349,7 +348,7 @@ public class Advertising{
 		SharedPreferences.Editor	editor = null;
 
 		// Save.
-		settings = m_activity.getSharedPreferences(ADVERTISING_SETTINGS, 0);
+		settings = m_activity.getSharedPreferences(ADVERTISING_SETTINGS, Context.MODE_PRIVATE);
 		editor = settings.edit();
 		editor.putInt(ADVERTISING_CURRENT_PRIORITY_VIDEO, value);
 		editor.commit();

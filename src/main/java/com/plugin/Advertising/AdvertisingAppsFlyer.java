@@ -1,5 +1,6 @@
 package com.plugin.Advertising;
 
+import android.os.Build;
 import android.util.Log;
 
 import com.appsflyer.AppsFlyerLib;
@@ -42,7 +43,7 @@ public class AdvertisingAppsFlyer implements IAdvertising, IAdvertisingTracking 
 	@Override
 	public String getTrackingCode() { return "AF";}
 	@Override
-	public int getTrackingSdkLevel() { return 17; }	
+	public int getTrackingSdkLevel() { return Build.VERSION_CODES.JELLY_BEAN_MR1; }	
 	@Override
 	public boolean getActived() { return this.actived; }	
 	@Override

@@ -1,5 +1,6 @@
 package com.plugin.Advertising;
 
+import android.os.Build;
 import android.util.Log;
 
 import com.chartboost.sdk.Chartboost;
@@ -106,7 +107,7 @@ public class AdvertisingChartboost implements IAdvertising, IAdvertisingTracking
 	@Override
 	public int getTrackingSdkLevel() {
 		
-		return 17;
+		return Build.VERSION_CODES.JELLY_BEAN_MR1;
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.plugin.Advertising;
 
+import android.os.Build;
 import android.util.Log;
 
 import com.plugin.Advertising.Interfaces.IAdvertising;
@@ -81,7 +82,7 @@ public class AdvertisingSupersonic implements IAdvertising, IAdvertisingTracking
 	@Override
 	public int getTrackingSdkLevel()
 	{
-		return 17;
+		return Build.VERSION_CODES.JELLY_BEAN_MR1;
 	}
 	private SSAAdvertiser advertiser;
 	

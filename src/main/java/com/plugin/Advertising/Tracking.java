@@ -1,5 +1,6 @@
 package com.plugin.Advertising;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
@@ -50,13 +51,13 @@ public class Tracking
 	
 	public boolean getPersistInitializate(IAdvertisingTracking advertising) 					
 	{
-		SharedPreferences settings = Advertising.getAcivity().getSharedPreferences(KEY_SETTING, 0);
+		SharedPreferences settings = Advertising.getAcivity().getSharedPreferences(KEY_SETTING, Context.MODE_PRIVATE);
 	    return settings.getBoolean(KEY_PEFFIX + advertising.getTrackingCode(), false);
 	}
 	
 	public void setTrackingInitializate(IAdvertisingTracking advertising) 						
 	{
-		SharedPreferences settings = Advertising.getAcivity().getSharedPreferences(KEY_SETTING, 0);
+		SharedPreferences settings = Advertising.getAcivity().getSharedPreferences(KEY_SETTING, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(KEY_PEFFIX + advertising.getTrackingCode(), true);
 		editor.commit();
