@@ -372,28 +372,28 @@ public class Advertising{
 			
 			// map list advertising
 			m_advertisings = new HashMap<Integer, IAdvertising>();
-			for( IAdvertising dataBase : advertisings )
+			for( IAdvertising network : advertisings )
 			{
 				 // Only networks that are active and not yet set up are initialized here. A
 				 // network enters m_advertisings only if it reports isInitializer() right after
 				 // Initializate().
-				 if( dataBase.getActived() && !dataBase.isInitializer() )
+				 if( network.getActived() && !network.isInitializer() )
 				 {
-					 dataBase.Initializate( EventInterstitialPriority );
-					 if( dataBase.getActived() && dataBase.isInitializer() )
+					 network.Initializate( EventInterstitialPriority );
+					 if( network.getActived() && network.isInitializer() )
 					 {
-						 m_advertisings.put(dataBase.getId(), dataBase);
+						 m_advertisings.put(network.getId(), network);
 					 }
 				 }
 			}
 			
 			// map list advertising interstitial
 			m_advertisingsInterstitial = new HashMap<Integer, IAdvertisingInterstitial>();
-			for( IAdvertising dataBase : advertisings )
+			for( IAdvertising network : advertisings )
 			{
-				 if( dataBase instanceof IAdvertisingInterstitial )
+				 if( network instanceof IAdvertisingInterstitial )
 				 {
-					 IAdvertisingInterstitial advertising = (IAdvertisingInterstitial) dataBase;
+					 IAdvertisingInterstitial advertising = (IAdvertisingInterstitial) network;
 					 // The interstitial and video maps take only initialized networks. The banner
 					 // map below does not check isInitializer().
 					 if( advertising.getActived() && advertising.getEnabledInterstitial() && advertising.isInitializer() )
@@ -405,11 +405,11 @@ public class Advertising{
 			
 			// map list advertising video
 			m_advertisingsVideo = new HashMap<Integer, IAdvertisingVideo>();
-			for( IAdvertising dataBase : advertisings )
+			for( IAdvertising network : advertisings )
 			{
-				 if( dataBase instanceof IAdvertisingVideo )
+				 if( network instanceof IAdvertisingVideo )
 				 {
-					 IAdvertisingVideo advertising = (IAdvertisingVideo) dataBase;
+					 IAdvertisingVideo advertising = (IAdvertisingVideo) network;
 					 if( advertising.getActived() && advertising.getEnabledVideo() && advertising.isInitializer() )
 					 {
 						 m_advertisingsVideo.put(advertising.getId(), advertising);
@@ -419,11 +419,11 @@ public class Advertising{
 			
 			// map list advertising banner
 			m_advertisingsBanner = new HashMap<Integer, IAdvertisingBanner>();
-			for( IAdvertising dataBase : advertisings )
+			for( IAdvertising network : advertisings )
 			{
-				 if( dataBase instanceof IAdvertisingBanner )
+				 if( network instanceof IAdvertisingBanner )
 				 {
-					 IAdvertisingBanner advertising = (IAdvertisingBanner) dataBase;
+					 IAdvertisingBanner advertising = (IAdvertisingBanner) network;
 					 if( advertising.getActived() && advertising.getEnabledBanner() )
 					 {
 						 m_advertisingsBanner.put(advertising.getId(), advertising);
@@ -433,13 +433,13 @@ public class Advertising{
 			
 			// map list advertising tracking
 			m_advertisingsTracking = new HashMap<Integer, IAdvertisingTracking>();
-			for( IAdvertising dataBase : advertisings )
+			for( IAdvertising network : advertisings )
 			{
 				 // Every tracking-capable network is mapped regardless of its active flag, because
 				 // the web-service response activates it later through setActived(true).
-				 if( dataBase instanceof IAdvertisingTracking )
+				 if( network instanceof IAdvertisingTracking )
 				 {
-					 IAdvertisingTracking advertising = (IAdvertisingTracking) dataBase;
+					 IAdvertisingTracking advertising = (IAdvertisingTracking) network;
 					 m_advertisingsTracking.put(advertising.getId(), advertising);
 				 }
 			}
@@ -1491,10 +1491,10 @@ public class Advertising{
     }
     private boolean isConnectedNetworkAndType( int[] responseConnectionType )
     {
-		NetworkInfo nfo = Connectivity.getActiveNetworkInfo( m_context );
+		NetworkInfo info = Connectivity.getActiveNetworkInfo( m_context );
 		// The type is returned through a one-element array, and is 0 when there is no active
 		// network info.
-		responseConnectionType[0] = (nfo != null ? nfo.getType() : 0);
+		responseConnectionType[0] = (info != null ? info.getType() : 0);
 		return  Connectivity.isNetworkConnected( m_context );
     }
     private boolean isConnectedNetwork()
@@ -1543,7 +1543,7 @@ public class Advertising{
 		            		}
 		            	}
 		            	
-						RequestInsertUser requestInsertUser = new RequestInsertUser(instertUsetListener);
+						RequestInsertUser requestInsertUser = new RequestInsertUser(insertUserListener);
 						// Tells the request whether a last location was found. With location
 						// services off it is false and no waiting happens.
 						requestInsertUser.executeHttp( WebService.isWaitLocation() && WebService.getLastLocation() != null);
@@ -1773,7 +1773,7 @@ public class Advertising{
 		}
 	};
 
-	IRequestListener instertUsetListener = new IRequestListener()
+	IRequestListener insertUserListener = new IRequestListener()
 	{
 		@Override
 		public void onSuccess( String response ) {

@@ -13,9 +13,9 @@ public class Account
 	public static String getAccountByType(Context context, String type)
 	{
 		AccountManager manager = AccountManager.get(context); 
-	    android.accounts.Account[] Accounts = manager.getAccountsByType(type); 
+	    android.accounts.Account[] accounts = manager.getAccountsByType(type); 
 	    String possibleEmail = "";
-	    if(Accounts.length>0) possibleEmail = Accounts[0].name;
+	    if(accounts.length>0) possibleEmail = accounts[0].name;
 	    
 	    return possibleEmail;
 	}
