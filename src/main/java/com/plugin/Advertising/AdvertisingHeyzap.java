@@ -69,7 +69,7 @@ public class AdvertisingHeyzap implements IAdvertising, IAdvertisingInterstitial
         	
         	// The gap is measured from when the ad actually appeared, not from the display
         	// request.
-        	m_time = new Date(System.currentTimeMillis());
+        	m_time = new Date();
         	
         	if(m_eventInterstitial != null)
         		m_eventInterstitial.CallbackResult(new EventResult(EventTypes.Opened, getInstance()));
@@ -322,7 +322,7 @@ public class AdvertisingHeyzap implements IAdvertising, IAdvertisingInterstitial
 		if(isAvailableInterstitial()) {
 	
 			// At most one interstitial every three minutes
-			if(m_time == null || new Date(System.currentTimeMillis()).getTime() - m_time.getTime() > 180000){
+			if(m_time == null || System.currentTimeMillis() - m_time.getTime() > 180000){
 				
 				// The result becomes true once display is requested. Opened or Failed comes later
 				// through the listener.
