@@ -1647,13 +1647,13 @@ public class Advertising{
 						if( prioridad.has("CA") && !prioridad.isNull("CA") )
 						{
 							// Only 1 turns rotation on. Any other number turns it off.
-							enableInterstitalRotation = prioridad.getInt("CA") == 1 ? true : false;
+							enableInterstitalRotation = prioridad.getInt("CA") == 1;
 						}
 						
 						// Sdk video rotation
 						if( prioridad.has("CAV") && !prioridad.isNull("CAV") )
 						{
-							enableVideoRotation = prioridad.getInt("CAV") == 1 ? true : false;
+							enableVideoRotation = prioridad.getInt("CAV") == 1;
 						}
 						
 						// Sdk priority Interstitial
@@ -1677,7 +1677,7 @@ public class Advertising{
 						// Sdk active Banner
 						if( prioridad.has("BGV") && !prioridad.isNull("BGV") )
 						{
-							enableBannerGameplay = prioridad.getInt("BGV") == 1 ? true : false;
+							enableBannerGameplay = prioridad.getInt("BGV") == 1;
 						}
 						
 						// Sdk visibility Banner
@@ -1709,7 +1709,7 @@ public class Advertising{
 										}
 										else
 										{
-											tracking.force = data.length() == 1 ? data.charAt(0) == '1' ? true : false : false;
+											tracking.force = data.length() == 1 && data.charAt(0) == '1';
 										}
 										
 										if( data.length() > 1 )
